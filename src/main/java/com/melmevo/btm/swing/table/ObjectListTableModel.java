@@ -1,0 +1,185 @@
+package com.melmevo.btm.swing.table;
+
+import java.awt.EventQueue;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableModel;
+
+/**
+ * Row list for table models; every change notifies weakly held listeners on the event dispatch
+ * thread.
+ */
+public abstract class ObjectListTableModel<T> implements TableModel {
+    
+    private final ArrayList <T> rows = new ArrayList <T> ();
+    /**
+     * Weak references keep a discarded listener from staying reachable through the model; cleared
+     * entries are skipped when firing and purged on removal.
+     */
+    private final ArrayList <WeakReference <TableModelListener>> listeners = new ArrayList <WeakReference <TableModelListener>> (2);
+    
+    public final void add (T row) {
+        synchronized (rows) {
+            // Size is read under the same lock as the insert, so a concurrent add cannot shift the
+            // index; the nested lock is reentrant.
+            add (rows.size(), row);
+        }
+    }
+    
+    public final void add (int idx, T row) {
+        synchronized (rows) {
+            rows.add(idx, row);
+            fireTableModelEvent (idx, idx, -1, TableModelEvent.INSERT );
+        }
+    }
+    
+    public final void addAll (Collection <? extends T> r) {
+        synchronized (rows) {
+            addAll (rows.size(), r);
+        }
+    }
+    
+    public final void addAll (int idx, Collection <? extends T> r) {
+        synchronized (rows) {
+            // An empty collection fires nothing, since the range would end at idx - 1.
+            if (!r.isEmpty()) {
+                int begin = idx;
+                rows.addAll (idx, r);
+                // Inserting 3 rows at index 5 reports rows 5 to 7.
+                int end = idx + r.size() - 1;
+                fireTableModelEvent (begin, end, -1, TableModelEvent.INSERT);
+            }
+        }
+    }
+    
+    public final void addTableModelListener(TableModelListener l) {
+        synchronized (listeners) {
+            listeners.add (new WeakReference <TableModelListener> (l));
+        }
+    }
+    
+    private void doFireTableModelEvent (TableModelEvent evt) {
+        List <WeakReference <TableModelListener>> copy;
+        synchronized (listeners) {
+            // Snapshot so listeners can add or remove listeners inside tableChanged, and the lock
+            // is not held while they run.
+            copy = (List <WeakReference <TableModelListener>>) listeners.clone();
+        }
+        for (WeakReference <TableModelListener> wref : copy) {
+            TableModelListener l = wref.get();
+            if (l != null) {
+                l.tableChanged(evt);
+            }
+        }
+    }
+    
+    protected final void fireTableModelEvent (final int firstRow, final int lastRow, final int column, final int type) {
+        final TableModelEvent evt = new TableModelEvent (this, firstRow, lastRow, column, type);
+        // From another thread the caller blocks until listeners have run on the event dispatch
+        // thread.
+        if (EventQueue.isDispatchThread()) {
+            doFireTableModelEvent(evt);
+        } else {
+            try {
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        doFireTableModelEvent(evt);
+                    }
+                });
+            } catch (InterruptedException ignore) {
+            } catch (InvocationTargetException ignore) {
+            }
+        }
+    }
+    
+    public final T get (int rowIndex) {
+        return rows.get (rowIndex);
+    }
+    
+    public final int getRowCount() {
+        return rows.size();
+    }
+    
+    public final int indexOf (T row) {
+        return rows.indexOf(row );
+    }
+    
+    public final void remove (T row) {
+        synchronized (rows) {
+            // Only the first equal row is removed; an absent row fires nothing.
+            int idx = rows.indexOf(row);
+            if (idx >= 0) {
+                rows.remove (idx);
+                fireTableModelEvent(idx, idx, -1, TableModelEvent.DELETE );
+            }
+        }
+    }
+
+    public final void remove (int idx) {
+        synchronized (rows) {
+            rows.remove (idx);
+            fireTableModelEvent(idx, idx, -1, TableModelEvent.DELETE );
+        }
+    }
+
+    /**
+     * Besides l, also drops entries whose listener has been collected.
+     */
+    public final synchronized void removeTableModelListener(TableModelListener l) {
+        if (listeners != null) {
+            synchronized (listeners) {
+                Iterator it = listeners.iterator();
+                while (it.hasNext()) {
+                    WeakReference <TableModelListener> ref = (WeakReference <TableModelListener> ) it.next();
+                    TableModelListener deref = ref.get();
+                    if (deref == null || deref == l) {
+                        it.remove();
+                    }
+                }
+            }
+        }
+    }
+    
+    public final T set(int idx, T row) {
+        T ret = null;
+        synchronized (rows) {
+            ret = rows.set (idx, row);
+            // Fires UPDATE even when the same object is set again.
+            fireTableModelEvent (idx, idx, -1, TableModelEvent.UPDATE );
+        }
+        return ret;
+    }
+    
+    /**
+     * Does nothing
+     */
+    public void setValueAt (Object aValue, int rowIndex, int columnIndex) {
+        //Do nothing
+    }
+    
+    /**
+     * Returns false
+     */
+    public boolean isCellEditable (int rowIndex, int columnIndex) {
+        return false;
+    }
+    
+    public final void clear() {
+        synchronized (rows) {
+            if (!rows.isEmpty()) {
+                // Last index is taken before clearing: 4 rows report a DELETE of rows 0 to 3.
+                int maxrow = rows.size() - 1;
+                rows.clear();
+                fireTableModelEvent (0, maxrow, -1, TableModelEvent.DELETE );
+            }
+        }
+    }
+    
+}
