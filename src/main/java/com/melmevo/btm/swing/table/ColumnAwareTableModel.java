@@ -54,7 +54,7 @@ public final class ColumnAwareTableModel <T> extends ObjectListTableModel <T> {
 
     public void setColumnProvider(ColumnProvider<T> columns) {
         this.columns = columns;
-        // Rows 0..MAX_VALUE with column -1 mark every cell of every row as updated.
-        fireTableModelEvent (0, Integer.MAX_VALUE, -1, TableModelEvent.UPDATE );
+        // A HEADER_ROW update tells listeners the structure changed, so a JTable rebuilds its columns.
+        fireTableModelEvent (TableModelEvent.HEADER_ROW, TableModelEvent.HEADER_ROW, -1, TableModelEvent.UPDATE );
     }
 }

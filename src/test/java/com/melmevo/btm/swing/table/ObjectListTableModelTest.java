@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -117,5 +118,15 @@ public class ObjectListTableModelTest {
         assertEquals ("UPDATE 0-0 col 0", drain ());
         model.setValueAt (p.getName (), 0, 0);
         assertEquals ("", drain ());
+    }
+    
+    @Test
+    public void replacingTheProviderRebuildsTheTableColumns () {
+        JTable table = new JTable (model);
+        model.add (new Person ("Ann", 30));
+        model.setColumnProvider (BeanColumnProvider.create (Person.class, "age", "active", "label"));
+        assertEquals (3, table.getColumnCount ());
+        assertEquals ("age", table.getColumnModel ().getColumn (0).getHeaderValue ());
+        assertEquals ("label", table.getColumnModel ().getColumn (2).getHeaderValue ());
     }
 }
