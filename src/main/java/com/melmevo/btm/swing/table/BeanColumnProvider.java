@@ -4,6 +4,7 @@ import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -124,8 +125,9 @@ public final class BeanColumnProvider <T> extends BaseColumnProvider <T,String> 
             if (pd != null) {
                 ci.read = pd.getReadMethod();
                 ci.write = pd.getWriteMethod();
-                // write-only properties have no read method
-                ci.type = ci.read != null ? ci.read.getReturnType() : pd.getPropertyType();
+                // write-only properties have no read method; a primitive type becomes its wrapper
+                // class, e.g. Integer for int, as cells hold boxed values
+                ci.type = MethodType.methodType (ci.read != null ? ci.read.getReturnType() : pd.getPropertyType()).wrap().returnType();
             } else {
                 // Unknown names still get a column, typed Object, with no accessors: reads give
                 // null and it is never editable.

@@ -2,11 +2,15 @@ package com.melmevo.btm.swing.table;
 
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.ListResourceBundle;
 import java.util.Map;
 import java.util.ResourceBundle;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -92,5 +96,24 @@ public class ColumnProviderTest {
         assertFalse (cols.isEditable (1, ann));
         cols.setValue (1, ann, 5);
         assertEquals (30, ann.getAge ());
+    }
+    
+    @Test
+    public void primitivePropertiesAreEditedInAJTable () throws Exception {
+        BeanColumnProvider <Person> cols = BeanColumnProvider.create (Person.class, "name", "age", "active");
+        assertEquals (Boolean.class, cols.getType (2));
+        cols.setEditable ("age", true);
+        ColumnAwareTableModel <Person> model = new ColumnAwareTableModel <Person> (cols);
+        model.add (ann);
+        final JTable table = new JTable (model);
+        // Edited on the event dispatch thread, as a user's edit is.
+        EventQueue.invokeAndWait (new Runnable () {
+            public void run () {
+                assertTrue (table.editCellAt (0, 1));
+                ((JTextField) table.getEditorComponent ()).setText ("42");
+                assertTrue (table.getCellEditor ().stopCellEditing ());
+            }
+        });
+        assertEquals (42, ann.getAge ());
     }
 }
