@@ -26,36 +26,45 @@ public abstract class ObjectListTableModel<T> implements TableModel {
     private final ArrayList <WeakReference <TableModelListener>> listeners = new ArrayList <WeakReference <TableModelListener>> (2);
     
     public final void add (T row) {
+        int idx;
         synchronized (rows) {
             // Size is read under the same lock as the insert, so a concurrent add cannot shift the
-            // index; the nested lock is reentrant.
-            add (rows.size(), row);
+            // index.
+            idx = rows.size();
+            rows.add (row);
         }
+        fireTableModelEvent (idx, idx, -1, TableModelEvent.INSERT );
     }
     
     public final void add (int idx, T row) {
         synchronized (rows) {
             rows.add(idx, row);
-            fireTableModelEvent (idx, idx, -1, TableModelEvent.INSERT );
         }
+        fireTableModelEvent (idx, idx, -1, TableModelEvent.INSERT );
     }
     
     public final void addAll (Collection <? extends T> r) {
+        int idx;
         synchronized (rows) {
-            addAll (rows.size(), r);
+            idx = rows.size();
+            rows.addAll (r);
+        }
+        // An empty collection fires nothing, since the range would end at idx - 1.
+        if (!r.isEmpty()) {
+            fireTableModelEvent (idx, idx + r.size() - 1, -1, TableModelEvent.INSERT);
         }
     }
     
     public final void addAll (int idx, Collection <? extends T> r) {
-        synchronized (rows) {
-            // An empty collection fires nothing, since the range would end at idx - 1.
-            if (!r.isEmpty()) {
-                int begin = idx;
+        // An empty collection fires nothing, since the range would end at idx - 1.
+        if (!r.isEmpty()) {
+            int begin = idx;
+            synchronized (rows) {
                 rows.addAll (idx, r);
-                // Inserting 3 rows at index 5 reports rows 5 to 7.
-                int end = idx + r.size() - 1;
-                fireTableModelEvent (begin, end, -1, TableModelEvent.INSERT);
             }
+            // Inserting 3 rows at index 5 reports rows 5 to 7.
+            int end = idx + r.size() - 1;
+            fireTableModelEvent (begin, end, -1, TableModelEvent.INSERT);
         }
     }
     
@@ -83,7 +92,7 @@ public abstract class ObjectListTableModel<T> implements TableModel {
     protected final void fireTableModelEvent (final int firstRow, final int lastRow, final int column, final int type) {
         final TableModelEvent evt = new TableModelEvent (this, firstRow, lastRow, column, type);
         // From another thread the caller blocks until listeners have run on the event dispatch
-        // thread.
+        // thread; callers fire after releasing the row lock, which that thread may be waiting for.
         if (EventQueue.isDispatchThread()) {
             doFireTableModelEvent(evt);
         } else {
@@ -112,21 +121,24 @@ public abstract class ObjectListTableModel<T> implements TableModel {
     }
     
     public final void remove (T row) {
+        int idx;
         synchronized (rows) {
             // Only the first equal row is removed; an absent row fires nothing.
-            int idx = rows.indexOf(row);
+            idx = rows.indexOf(row);
             if (idx >= 0) {
                 rows.remove (idx);
-                fireTableModelEvent(idx, idx, -1, TableModelEvent.DELETE );
             }
+        }
+        if (idx >= 0) {
+            fireTableModelEvent(idx, idx, -1, TableModelEvent.DELETE );
         }
     }
 
     public final void remove (int idx) {
         synchronized (rows) {
             rows.remove (idx);
-            fireTableModelEvent(idx, idx, -1, TableModelEvent.DELETE );
         }
+        fireTableModelEvent(idx, idx, -1, TableModelEvent.DELETE );
     }
 
     /**
@@ -151,9 +163,9 @@ public abstract class ObjectListTableModel<T> implements TableModel {
         T ret = null;
         synchronized (rows) {
             ret = rows.set (idx, row);
-            // Fires UPDATE even when the same object is set again.
-            fireTableModelEvent (idx, idx, -1, TableModelEvent.UPDATE );
         }
+        // Fires UPDATE even when the same object is set again.
+        fireTableModelEvent (idx, idx, -1, TableModelEvent.UPDATE );
         return ret;
     }
     
@@ -172,13 +184,15 @@ public abstract class ObjectListTableModel<T> implements TableModel {
     }
     
     public final void clear() {
+        int maxrow;
         synchronized (rows) {
-            if (!rows.isEmpty()) {
-                // Last index is taken before clearing: 4 rows report a DELETE of rows 0 to 3.
-                int maxrow = rows.size() - 1;
-                rows.clear();
-                fireTableModelEvent (0, maxrow, -1, TableModelEvent.DELETE );
-            }
+            // Last index is taken before clearing: 4 rows report a DELETE of rows 0 to 3.
+            maxrow = rows.size() - 1;
+            rows.clear();
+        }
+        // An empty list fires nothing.
+        if (maxrow >= 0) {
+            fireTableModelEvent (0, maxrow, -1, TableModelEvent.DELETE );
         }
     }
     

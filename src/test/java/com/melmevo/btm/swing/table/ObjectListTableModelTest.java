@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
@@ -99,6 +101,30 @@ public class ObjectListTableModelTest {
             Thread.sleep (20);
         }
         assertNull (ref.get ());
+    }
+    
+    @Test
+    public void aBackgroundAddLetsTheDispatchThreadChangeRows () throws Exception {
+        final Thread loader = new Thread (new Runnable () {
+            public void run () {
+                model.add (new Person ("a", 1));
+            }
+        });
+        final CountDownLatch cleared = new CountDownLatch (1);
+        EventQueue.invokeLater (new Runnable () {
+            public void run () {
+                loader.start ();
+                // Clears once the loader waits for this thread to deliver its insert.
+                while (loader.getState () != Thread.State.WAITING) {
+                    Thread.yield ();
+                }
+                model.clear ();
+                cleared.countDown ();
+            }
+        });
+        assertTrue (cleared.await (5, TimeUnit.SECONDS));
+        loader.join ();
+        assertEquals (0, model.getRowCount ());
     }
     
     @Test
