@@ -102,8 +102,12 @@ public abstract class ObjectListTableModel<T> implements TableModel {
                         doFireTableModelEvent(evt);
                     }
                 });
-            } catch (InterruptedException ignore) {
-            } catch (InvocationTargetException ignore) {
+            } catch (InterruptedException e) {
+                // Keeps the interrupt for the caller.
+                Thread.currentThread().interrupt();
+            } catch (InvocationTargetException e) {
+                // A listener's failure reaches the caller, as it does on the event dispatch thread.
+                throw new RuntimeException (e.getCause());
             }
         }
     }
