@@ -58,9 +58,8 @@ public final class BeanColumnProvider <T> extends BaseColumnProvider <T,String> 
         // setter; otherwise it is dropped.
         if (ci.editable) {
             if (ci.write != null) {
-                Method m = ci.write;
                 try {
-                    m.invoke(row, newValue);
+                    ci.write.invoke(row, newValue);
                 } catch (IllegalAccessException ex) {
                     LOG.log(Level.WARNING, ex.getMessage(), ex);
                 } catch (IllegalArgumentException ex) {
@@ -119,7 +118,7 @@ public final class BeanColumnProvider <T> extends BaseColumnProvider <T,String> 
         for (int i = 0; i < keys.length; i++) {
             String key = keys[i];
             
-            PropertyDescriptor pd = (PropertyDescriptor) propertyMap.get(key);
+            PropertyDescriptor pd = propertyMap.get(key);
             ColumnInfo ci = new ColumnInfo ();
             ci.key = key;
             if (pd != null) {

@@ -58,13 +58,12 @@ public abstract class ObjectListTableModel<T> implements TableModel {
     public final void addAll (int idx, Collection <? extends T> r) {
         // An empty collection fires nothing, since the range would end at idx - 1.
         if (!r.isEmpty()) {
-            int begin = idx;
             synchronized (rows) {
                 rows.addAll (idx, r);
             }
             // Inserting 3 rows at index 5 reports rows 5 to 7.
             int end = idx + r.size() - 1;
-            fireTableModelEvent (begin, end, -1, TableModelEvent.INSERT);
+            fireTableModelEvent (idx, end, -1, TableModelEvent.INSERT);
         }
     }
     
@@ -151,9 +150,9 @@ public abstract class ObjectListTableModel<T> implements TableModel {
     public final synchronized void removeTableModelListener(TableModelListener l) {
         if (listeners != null) {
             synchronized (listeners) {
-                Iterator it = listeners.iterator();
+                Iterator <WeakReference <TableModelListener>> it = listeners.iterator();
                 while (it.hasNext()) {
-                    WeakReference <TableModelListener> ref = (WeakReference <TableModelListener> ) it.next();
+                    WeakReference <TableModelListener> ref = it.next();
                     TableModelListener deref = ref.get();
                     if (deref == null || deref == l) {
                         it.remove();
