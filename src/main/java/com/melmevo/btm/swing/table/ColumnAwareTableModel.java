@@ -55,6 +55,6 @@ public final class ColumnAwareTableModel <T> extends ObjectListTableModel <T> {
     public void setColumnProvider(ColumnProvider<T> columns) {
         this.columns = columns;
         // A HEADER_ROW update tells listeners the structure changed, so a JTable rebuilds its columns.
-        fireTableModelEvent (TableModelEvent.HEADER_ROW, TableModelEvent.HEADER_ROW, -1, TableModelEvent.UPDATE );
+        fireTableModelEvent (TableModelEvent.HEADER_ROW, TableModelEvent.HEADER_ROW, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE );
     }
 }

@@ -33,14 +33,14 @@ public abstract class ObjectListTableModel<T> implements TableModel {
             idx = rows.size();
             rows.add (row);
         }
-        fireTableModelEvent (idx, idx, -1, TableModelEvent.INSERT );
+        fireTableModelEvent (idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT );
     }
     
     public final void add (int idx, T row) {
         synchronized (rows) {
             rows.add(idx, row);
         }
-        fireTableModelEvent (idx, idx, -1, TableModelEvent.INSERT );
+        fireTableModelEvent (idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT );
     }
     
     public final void addAll (Collection <? extends T> r) {
@@ -51,7 +51,7 @@ public abstract class ObjectListTableModel<T> implements TableModel {
         }
         // An empty collection fires nothing, since the range would end at idx - 1.
         if (!r.isEmpty()) {
-            fireTableModelEvent (idx, idx + r.size() - 1, -1, TableModelEvent.INSERT);
+            fireTableModelEvent (idx, idx + r.size() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT);
         }
     }
     
@@ -63,7 +63,7 @@ public abstract class ObjectListTableModel<T> implements TableModel {
             }
             // Inserting 3 rows at index 5 reports rows 5 to 7.
             int end = idx + r.size() - 1;
-            fireTableModelEvent (idx, end, -1, TableModelEvent.INSERT);
+            fireTableModelEvent (idx, end, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT);
         }
     }
     
@@ -133,7 +133,7 @@ public abstract class ObjectListTableModel<T> implements TableModel {
             }
         }
         if (idx >= 0) {
-            fireTableModelEvent(idx, idx, -1, TableModelEvent.DELETE );
+            fireTableModelEvent(idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE );
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class ObjectListTableModel<T> implements TableModel {
         synchronized (rows) {
             rows.remove (idx);
         }
-        fireTableModelEvent(idx, idx, -1, TableModelEvent.DELETE );
+        fireTableModelEvent(idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE );
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class ObjectListTableModel<T> implements TableModel {
             ret = rows.set (idx, row);
         }
         // Fires UPDATE even when the same object is set again.
-        fireTableModelEvent (idx, idx, -1, TableModelEvent.UPDATE );
+        fireTableModelEvent (idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE );
         return ret;
     }
     
@@ -195,7 +195,7 @@ public abstract class ObjectListTableModel<T> implements TableModel {
         }
         // An empty list fires nothing.
         if (maxrow >= 0) {
-            fireTableModelEvent (0, maxrow, -1, TableModelEvent.DELETE );
+            fireTableModelEvent (0, maxrow, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE );
         }
     }
     
